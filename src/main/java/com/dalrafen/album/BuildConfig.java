@@ -1,0 +1,5 @@
+package com.dalrafen.album;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

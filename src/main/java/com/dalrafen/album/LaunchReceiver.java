@@ -1,0 +1,38 @@
+package com.dalrafen.album;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class LaunchReceiver extends BroadcastReceiver {
+	private ImageDetail mImageDetail;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		System.out.println("收到启动广播");
+		final String data = intent.getStringExtra("data");
+		if (data != null) {
+			System.out.println(data);
+			ImageInfo info = new ImageInfo(data);
+			mImageDetail = new ImageDetail(context,info);
+			if(info.isFloat()){
+				System.out.println("漂浮");
+				ImageDetail result;
+				if(FloatManager.imgStack.isEmpty()){
+					FloatManager.imgStack.push(mImageDetail);
+				}else{
+					result = FloatManager.imgStack.pop();
+					FloatManager.imgStack.push(mImageDetail);
+					result.closeTime();
+					FloatManager.removeView(context, result);
+				}
+				FloatManager.createFloatWindow(context,mImageDetail);
+			}else{
+			Intent start = new Intent(context, MainActivity.class);
+			start.putExtra(data, "Data");
+			start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(start);
+			}
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.dalrafen.album;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+public class TimeCloseHandler extends Handler {
+    public static final int AUTOPLAY = 1;
+    private Context ctx;
+    private View view;
+
+    public TimeCloseHandler(Context ctx, View view) {
+        this.ctx = ctx;
+        this.view = view;
+    }
+
+    public TimeCloseHandler(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Matches AUTOPLAY. Each timeout removes only the top view of imgStack; an empty stack
+            // is skipped.
+            case 1:
+                System.out.println("finish自己");
+                OSUtil.openHolder(this.ctx, true);
+                if (!FloatManager.imgStack.isEmpty()) {
+                    FloatManager.removeView(this.ctx, FloatManager.imgStack.pop());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void resetTime(long millisecond) {
+        // Drops any pending timeout first, so repeated calls restart the countdown rather than
+        // queue several closes.
+        removeMessages(1);
+        Message msg = obtainMessage(1);
+        sendMessageDelayed(msg, millisecond);
+    }
+}
