@@ -1,5 +1,6 @@
 package com.dalrafen.album;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,6 +74,10 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 			public void onClick(View v) {
 				closeTime();
 				OSUtil.openHolder(ctx, true);
+				if (ctx instanceof Activity) {
+					((Activity) ctx).finish();
+					return;
+				}
 				if (!FloatManager.imgStack.empty()) {
 					FloatManager.imgStack.pop();
 				}

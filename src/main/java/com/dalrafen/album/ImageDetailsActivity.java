@@ -19,7 +19,7 @@ public class ImageDetailsActivity extends Activity implements View.OnTouchListen
 		info = ImageInfo.getInstance(getIntent().getStringExtra("Data"));
 		OSUtil.openHolder(getApplicationContext(), false);
 		ImageApplication.getInstance().addActivity(this);
-		mImageDetail = new ImageDetail(getApplicationContext());
+		mImageDetail = new ImageDetail(this, info);
 		if (info.getTimeout() > 0) {
 			mtimeHandler = new TimeCloseHandler(this);
 			Message msg = mtimeHandler.obtainMessage(1);

@@ -5,27 +5,15 @@ import org.json.JSONObject;
 
 public class ImageInfo {
 
-	private static int[] result = new int[4];
+	private int[] result = new int[4];
 
 	public static ImageInfo instance;
 
 	public static ImageInfo getInstance(String data) {
-		if (data == "" || data == null) {
+		if (data == null || data.length() == 0) {
 			return instance;
 		}
-		if (instance == null) {
-			instance = new ImageInfo();
-			if (data != "") {
-				String msg = "{" + data + "}";// 将字符串包装成json数据
-				System.out.println("data---->" + msg);
-				try {
-					instance.json = new JSONObject(msg);
-					instance.datas = instance.json.getJSONObject("data");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		instance = new ImageInfo(data);
 		return instance;
 	}
 
@@ -78,8 +66,8 @@ public class ImageInfo {
 
 	public int[] getFloatParams() {
 		try {
-			result[0] = datas.getInt("left");
-			result[1] = datas.getInt("top");
+			result[0] = Math.max(0, datas.getInt("left"));
+			result[1] = Math.max(0, datas.getInt("top"));
 			result[2] = datas.getInt("width");
 			result[3] = datas.getInt("height");
 		} catch (JSONException e) {

@@ -28,8 +28,8 @@ public class LaunchReceiver extends BroadcastReceiver {
 				}
 				FloatManager.createFloatWindow(context,mImageDetail);
 			}else{
-			Intent start = new Intent(context, MainActivity.class);
-			start.putExtra(data, "Data");
+			Intent start = new Intent(context, ImageDetailsActivity.class);
+			start.putExtra("Data", data);
 			start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(start);
 			}
