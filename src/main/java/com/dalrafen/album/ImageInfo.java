@@ -84,12 +84,6 @@ public class ImageInfo {
 		if (result[2] <= 0 || result[3] <= 0) {
 			return false;
 		}
-		if (result[1] < 0) {
-			result[1] = 0;
-		}
-		if (result[0] < 0) {
-			result[0] = 0;
-		}
 		return true;
 	}
 
