@@ -33,6 +33,7 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 
 	public ImageDetail(Context ctx) {
 		super(ctx);
+		imageInfo = ImageInfo.getInstance(null);
 		init(ctx);
 	}
 

@@ -32,9 +32,20 @@ public class ImageDetailsActivity extends Activity implements View.OnTouchListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mtimeHandler != null) {
+			mtimeHandler.removeMessages(1);
+		}
 		if (mImageDetail != null) {
 			mImageDetail.cancelAllTasks();
+			mImageDetail.closeTime();
 		}
+	}
+
+	// the pages take the touches, so each one is shown to onTouch here first
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		onTouch(mImageDetail, ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

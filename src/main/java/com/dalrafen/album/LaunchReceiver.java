@@ -14,6 +14,9 @@ public class LaunchReceiver extends BroadcastReceiver {
 		if (data != null) {
 			System.out.println(data);
 			ImageInfo info = new ImageInfo(data);
+			if (info.datas == null || info.getFiles() == null) {
+				return;
+			}
 			mImageDetail = new ImageDetail(context,info);
 			if(info.isFloat()){
 				System.out.println("漂浮");
@@ -28,6 +31,7 @@ public class LaunchReceiver extends BroadcastReceiver {
 				}
 				FloatManager.createFloatWindow(context,mImageDetail);
 			}else{
+			mImageDetail.closeTime();
 			Intent start = new Intent(context, ImageDetailsActivity.class);
 			start.putExtra("Data", data);
 			start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.dalrafen.album;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -22,11 +23,15 @@ public class TimeCloseHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Matches AUTOPLAY. Each timeout removes only the top view of imgStack; an empty stack
-            // is skipped.
+            // Matches AUTOPLAY. A timeout finishes the activity given as ctx; else it removes
+            // only the top view of imgStack, and an empty stack is skipped.
             case 1:
                 System.out.println("finish自己");
                 OSUtil.openHolder(this.ctx, true);
+                if (this.ctx instanceof Activity) {
+                    ((Activity) this.ctx).finish();
+                    return;
+                }
                 if (!FloatManager.imgStack.isEmpty()) {
                     FloatManager.removeView(this.ctx, FloatManager.imgStack.pop());
                     return;

@@ -39,8 +39,10 @@ public class FloatingViewerTest extends ViewerTestBase {
 	}
 
 	@Test
-	public void launchWithoutDataIsIgnored() {
+	public void launchWithoutDataOrFilesIsIgnored() {
 		launch(null);
+		launch("{broken");
+		launch("\"data\":{\"timeout\":0}");
 		assertTrue(FloatManager.imgStack.isEmpty());
 		assertTrue(windows().isEmpty());
 		assertNull(shadowOf(app).getNextStartedActivity());
