@@ -1,6 +1,8 @@
 package com.dalrafen.album;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -14,10 +16,11 @@ public class FloatManager {
 	public static void createFloatWindow(Context ctx, ImageDetail imgDetail) {
 		WindowManager wmg = getWindowManager(ctx);
 		WindowManager.LayoutParams flp = new WindowManager.LayoutParams();
-		flp.type = 2002;
-		flp.format = 1;
-		flp.flags = 40;
-		flp.gravity = 51;
+		flp.type = WindowManager.LayoutParams.TYPE_PHONE;
+		flp.format = PixelFormat.RGBA_8888;
+		flp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		flp.gravity = Gravity.LEFT | Gravity.TOP;
 		int[] params = imgDetail.imageInfo.getFloatParams();
 		if (params == null) {
 			params = new int[4];

@@ -45,7 +45,8 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 
 	private void init(final Context ctx) {
 		setBackgroundColor(0xff21262b);
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mViewPager = new HackyViewPager(ctx);
 		taskCollection = new HashSet<BitmapTask>();
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
