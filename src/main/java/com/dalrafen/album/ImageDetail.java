@@ -88,7 +88,7 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 		});
 		if (imageInfo.getTimeout() > 0) {
 			mtimeHandler = new TimeCloseHandler(ctx);
-			Message msg = mtimeHandler.obtainMessage(1);
+			Message msg = mtimeHandler.obtainMessage(TimeCloseHandler.CLOSE);
 			mtimeHandler.sendMessageDelayed(msg, imageInfo.getTimeout() * 1000);
 		}
 		addView(mViewPager);
@@ -200,7 +200,7 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 	public void closeTime() {
 		// the timer only exists when a timeout was configured
 		if (mtimeHandler != null) {
-			mtimeHandler.removeMessages(1);
+			mtimeHandler.removeMessages(TimeCloseHandler.CLOSE);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ImageDetailsActivity extends Activity implements View.OnTouchListen
 		mImageDetail = new ImageDetail(this, info);
 		if (info.getTimeout() > 0) {
 			mtimeHandler = new TimeCloseHandler(this);
-			Message msg = mtimeHandler.obtainMessage(1);
+			Message msg = mtimeHandler.obtainMessage(TimeCloseHandler.CLOSE);
 			mtimeHandler.sendMessageDelayed(msg, info.getTimeout() * 1000);
 		}
 		mImageDetail.setOnTouchListener(this);
@@ -33,7 +33,7 @@ public class ImageDetailsActivity extends Activity implements View.OnTouchListen
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mtimeHandler != null) {
-			mtimeHandler.removeMessages(1);
+			mtimeHandler.removeMessages(TimeCloseHandler.CLOSE);
 		}
 		if (mImageDetail != null) {
 			mImageDetail.cancelAllTasks();

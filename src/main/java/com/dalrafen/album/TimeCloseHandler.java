@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 public class TimeCloseHandler extends Handler {
-    public static final int AUTOPLAY = 1;
+    public static final int CLOSE = 1;
     private Context ctx;
     private View view;
 
@@ -20,12 +20,12 @@ public class TimeCloseHandler extends Handler {
         this.ctx = ctx;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Matches AUTOPLAY. A timeout finishes the activity given as ctx; else it removes
+            // A timeout finishes the activity given as ctx; else it removes
             // only the top view of imgStack, and an empty stack is skipped.
-            case 1:
+            case CLOSE:
                 System.out.println("finish自己");
                 OSUtil.openHolder(this.ctx, true);
                 if (this.ctx instanceof Activity) {
@@ -45,8 +45,8 @@ public class TimeCloseHandler extends Handler {
     public void resetTime(long millisecond) {
         // Drops any pending timeout first, so repeated calls restart the countdown rather than
         // queue several closes.
-        removeMessages(1);
-        Message msg = obtainMessage(1);
+        removeMessages(CLOSE);
+        Message msg = obtainMessage(CLOSE);
         sendMessageDelayed(msg, millisecond);
     }
 }
