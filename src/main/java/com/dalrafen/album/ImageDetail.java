@@ -312,15 +312,15 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 		}
 
 		public int getCounts() {
-			return ((ImageDetail.SamplePagerAdapter) getAdapter()).getCount();
+			return getAdapter().getCount();
 		}
 	}
 
-	ImageDetail.SamplePagerAdapter adapter;
+	SamplePagerAdapter adapter;
 	int currentPage = 0;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 			Bitmap bitmap = decodeSampledBitmapFromResource(imageUrl, width,
 					height);
 			if (bitmap != null) {
-				addBitmapToMemoryCache(String.valueOf(params[0]), bitmap);
+				addBitmapToMemoryCache(imageUrl, bitmap);
 			}
 			return bitmap;
 		}
@@ -377,12 +377,11 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 
 	public void cancelAllTasks() {
 		if (taskCollection != null) {
-			Iterator<BitmapTask> localIterator = taskCollection.iterator();
-			while (localIterator.hasNext()) {
-				BitmapTask bitmapWorkerTask = localIterator.next();
+			Iterator<BitmapTask> iterator = taskCollection.iterator();
+			while (iterator.hasNext()) {
+				BitmapTask bitmapWorkerTask = iterator.next();
 				bitmapWorkerTask.cancel(false);
 			}
-			return;
 		}
 	}
 
@@ -390,10 +389,10 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 		try {
 			Bitmap bitmap = getBitmapFromMemoryCache(imageUrl);
 			if (bitmap == null) {
-				ImageDetail.BitmapTask task = new ImageDetail.BitmapTask();
+				BitmapTask task = new BitmapTask();
 				taskCollection.add(task);
 				System.out.println("添加任务------>" + imageUrl);
-				task.execute(new String[] { imageUrl });
+				task.execute(imageUrl);
 			} else if ((imageView != null) && (bitmap != null)) {
 				((TouchImageView) imageView).setImageBitmap(bitmap);
 			}
@@ -401,7 +400,6 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 
 	public static Bitmap decodeSampledBitmapFromResource(String imageUrl,
@@ -435,7 +433,7 @@ public class ImageDetail extends RelativeLayout implements ViewPager.OnPageChang
 	}
 
 	public Bitmap getBitmapFromMemoryCache(String key) {
-		return (Bitmap) mMemoryCache.get(key);
+		return mMemoryCache.get(key);
 	}
 
 }
