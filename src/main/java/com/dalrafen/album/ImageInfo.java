@@ -88,7 +88,6 @@ public class ImageInfo {
 	}
 
 	private String[] getFiles(String files) {
-		String[] s = files.split("\\|");
-		return s;
+		return files.split("\\|");
 	}
 }

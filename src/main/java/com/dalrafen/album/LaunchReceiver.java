@@ -20,14 +20,14 @@ public class LaunchReceiver extends BroadcastReceiver {
 			mImageDetail = new ImageDetail(context,info);
 			if(info.isFloat()){
 				System.out.println("漂浮");
-				ImageDetail result;
+				ImageDetail previous;
 				if(FloatManager.imgStack.isEmpty()){
 					FloatManager.imgStack.push(mImageDetail);
 				}else{
-					result = FloatManager.imgStack.pop();
+					previous = FloatManager.imgStack.pop();
 					FloatManager.imgStack.push(mImageDetail);
-					result.closeTime();
-					FloatManager.removeView(context, result);
+					previous.closeTime();
+					FloatManager.removeView(context, previous);
 				}
 				FloatManager.createFloatWindow(context,mImageDetail);
 			}else{
